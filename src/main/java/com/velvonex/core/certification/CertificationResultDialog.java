@@ -1,0 +1,204 @@
+package com.velvonex.core.certification;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velvonex.base.utils.ResourceUtils;
+
+/**
+ * Dialog shown after a failed identity entry. It cannot be cancelled by touch or the back key, and
+ * one instance is shared.
+ */
+public class CertificationResultDialog extends Dialog {
+
+    private static CertificationResultDialog baseDialog;
+    private final Context mContext;
+    private TextView tvTitle;
+    private TextView tvContent;
+    private Button btnCentre;
+    private TextView tvLeft;
+    private TextView tvRight;
+    private TextView tvTips;
+    private String title;
+    private String content;
+    private String centreButtonText;
+    private String leftButtonText;
+    private String rightButtonText;
+    private OnClickListener onClickListener;
+    private String tips;
+
+
+    /**
+     * The constructor is private, so instances come only from getInstance.
+     */
+    private CertificationResultDialog(Context context) {
+        super(context, ResourceUtils.getStyleId(context, "jh_core_dialog_style"));
+        mContext = context;
+    }
+
+    /**
+     * The cached dialog is returned while it exists, even if a different context is passed.
+     * dismiss clears the cache, so the next call uses the new context.
+     */
+    public static CertificationResultDialog getInstance(Context context) {
+        if (baseDialog == null) {
+            baseDialog = new CertificationResultDialog(context);
+        }
+        return baseDialog;
+    }
+
+    private void initEvent() {
+        btnCentre.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener != null) {
+                    onClickListener.onCentreButtonClick();
+                }
+            }
+        });
+        tvLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener != null) {
+                    onClickListener.onLeftButtonClick();
+                }
+            }
+        });
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener != null) {
+                    onClickListener.onRightButtonClick();
+                }
+            }
+        });
+        // Consuming the back key backs up setCancelable(false): only the buttons can close the
+        // dialog.
+        this.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    private void initView() {
+        tvTitle = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_title"));
+        tvTips = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_tips"));
+        tvContent = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_content"));
+        btnCentre = (Button) findViewById(ResourceUtils.getId(mContext, "btn_centre"));
+        tvLeft = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_left"));
+        tvRight = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_right"));
+    }
+
+    /**
+     * A null or empty value leaves the layout's current text, so "" never clears a label or the
+     * tips line.
+     */
+    private void refreshView() {
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
+        if (!TextUtils.isEmpty(tips)) {
+            tvTips.setText(tips);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            tvContent.setText(content);
+        }
+        if (!TextUtils.isEmpty(centreButtonText)) {
+            btnCentre.setText(centreButtonText);
+        }
+        if (!TextUtils.isEmpty(leftButtonText)) {
+            tvLeft.setText(leftButtonText);
+        }
+        if (!TextUtils.isEmpty(rightButtonText)) {
+            tvRight.setText(rightButtonText);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Clearing the static reference makes the next getInstance build a fresh dialog.
+        baseDialog = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initView can find views, and initView must run before
+        // refreshView and initEvent use them.
+        setContentView(ResourceUtils.getLayoutId(mContext, "jh_dialog_certification_result"));
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        initView();
+        refreshView();
+        initEvent();
+    }
+
+    public CertificationResultDialog setCentreButtonText(String centreButtonText) {
+        this.centreButtonText = centreButtonText;
+        return this;
+    }
+
+    public CertificationResultDialog setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public CertificationResultDialog setLeftButtonText(String leftButtonText) {
+        this.leftButtonText = leftButtonText;
+        return this;
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        this.onClickListener = listener;
+    }
+
+    public CertificationResultDialog setRightButtonText(String rightButtonText) {
+        this.rightButtonText = rightButtonText;
+        return this;
+    }
+
+    /**
+     * The argument becomes the tips text. Like the other setters, it only takes effect in onCreate
+     * or show.
+     */
+    public CertificationResultDialog setTips(String content) {
+        this.tips = content;
+        return this;
+    }
+
+    public CertificationResultDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    @Override
+    public void show() {
+        // On the first show, onCreate has already applied the text. This call applies values set
+        // between later shows of the same instance.
+        super.show();
+        refreshView();
+    }
+
+    public interface OnClickListener {
+
+        void onLeftButtonClick();
+
+        void onCentreButtonClick();
+
+        void onRightButtonClick();
+
+    }
+}
