@@ -863,8 +863,8 @@ public class LanbeBexManager {
             // Marks the current flow as a payment before the pay info is stored.
             LTUtil.s_acitvityType = ACTIVITY_TYPE_PAY;
             LTUtil.updatePayInfo(payMode);
-            LTUtil.getOrderCreateUrl(activity, LTUserData.s_payType);
-            doDitchPay(activity, "");
+            // The order reply (request 22) sets the order id and starts the recharge.
+            httpRequest(22, LTUtil.getOrderCreateUrl(activity, LTUserData.s_payType));
         }
     }
 

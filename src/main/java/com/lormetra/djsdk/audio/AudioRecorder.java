@@ -47,7 +47,7 @@ public class AudioRecorder {
         if (mRecorder != null && mIsRecording) {
             // 获取最大振幅
             int maxAplitude = mRecorder.getMaxAmplitude();
-            ratio = maxAplitude / AMPLITUDE_MAX;
+            ratio = (double) maxAplitude / AMPLITUDE_MAX;
             if (ratio > 1) {
 
                 db = 20 * Math.log10(ratio);

@@ -203,6 +203,29 @@ public class HttpHelperUtils {
     }
 
     /**
+     * 渠道登录参数换取授权码
+     */
+    public static void oauth(Context context, String content, final HttpCallBack<JSONObject> httpCallBack) {
+        TreeMap<String, Object> treeMap = new TreeMap<>();
+        treeMap.put("content", content);
+        final ResponseResult<JSONObject> result = new ResponseResult<>();
+        postRequest(context, Url.BY_OAUTH, treeMap, "", "", new HttpCallBack<JSONObject>() {
+            @Override
+            public void onFinished(ResponseResult<JSONObject> responseResult) {
+                Log.s("oauth responseResult:" + responseResult);
+                if (responseResult.getStatusCode() == 1) {
+                    result.setData(responseResult.getData());
+                    result.setStatusCode(1);
+                } else {
+                    result.setMessage(responseResult.getMessage());
+                    result.setStatusCode(0);
+                }
+                httpCallBack.onFinished(result);
+            }
+        });
+    }
+
+    /**
      * 手机登录
      *
      * @param httpCallBack 请求回调

@@ -2,6 +2,7 @@ package com.velvonex.project.application;
 
 import android.content.Context;
 
+import com.lormetra.djsdk.push.PushHelper;
 import com.velvonex.base.utils.EnvironmentUtil;
 import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.PackageInfo;
@@ -22,9 +23,10 @@ public class ProjectApplication extends LanbeBexApplication {
     public void onCreate() {
         super.onCreate();
         EnvironmentUtil.initEnvironment(this);
+        PushHelper.preInit(this);
         // Only the main process, whose name equals the package name, runs channel, project and
-        // plugin setup. Other processes of the app get the environment setup above and nothing
-        // else.
+        // plugin setup. Other processes of the app get the environment and push setup above and
+        // nothing else.
         if (PackageInfo.getApkPackageName(this).equals(ProcessUtil.getCurrentProcessName(this))) {
             //主进程初始化
             Log.d("middleware sdk application init");

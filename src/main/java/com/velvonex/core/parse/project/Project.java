@@ -378,7 +378,7 @@ public abstract class Project {
             @Override
             public void onGranted() {
                 Log.d("project request READ_PHONE_STATE onGranted");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", 0);
+                TemporaryLogUtil.uploadLog(mContext, "Permissions", 1);
                 requestActive();
             }
 

@@ -1,0 +1,27 @@
+package com.velvonex.base.bean;
+
+/**
+ * 公告
+ */
+public class Announcement {
+
+    private String title;
+
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent COS SDK (cloud storage), which can't be had here.
+ */
+package com.tencent.cos.task.listener;
+
+import com.tencent.cos.model.COSRequest;
+import com.tencent.cos.model.COSResult;
+
+public interface IUploadTaskListener {
+    void onSuccess(COSRequest request, COSResult result);
+
+    void onFailed(COSRequest request, COSResult result);
+
+    void onCancel(COSRequest request, COSResult result);
+
+    void onProgress(COSRequest request, long bytes, long max);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for notchfit (com.wcl.notchfit), a notch-screen library that can't be had here:
+ * what NotchFit reports about the screen's notch.
+ */
+package com.wcl.notchfit.args;
+
+public class NotchProperty {
+    private final boolean notchEnable;
+    private final int notchWidth;
+    private final int notchHeight;
+
+    public NotchProperty(boolean notchEnable, int notchWidth, int notchHeight) {
+        this.notchEnable = notchEnable;
+        this.notchWidth = notchWidth;
+        this.notchHeight = notchHeight;
+    }
+
+    public boolean isNotchEnable() {
+        return notchEnable;
+    }
+
+    public int getNotchWidth() {
+        return notchWidth;
+    }
+
+    public int getNotchHeight() {
+        return notchHeight;
+    }
+}
