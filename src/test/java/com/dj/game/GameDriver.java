@@ -45,8 +45,12 @@ public class GameDriver {
 
             @Override
             public void checkExit(int status) {
-                exitStatus = status;
-                throw new SecurityException("app exited with " + status);
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().matches("com\\.(velvonex|lanbebex|lormetra|dj\\.game\\.AppActivity).*")) {
+                        exitStatus = status;
+                        throw new SecurityException("app exited with " + status);
+                    }
+                }
             }
         });
     }
