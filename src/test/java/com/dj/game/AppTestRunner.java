@@ -2,8 +2,13 @@ package com.dj.game;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import com.dj.game.server.StandInServer;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 /**
  * Runs each test in a sandbox of its own, so each starts the app with fresh static state, as a
@@ -22,5 +27,11 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .doNotAcquirePackage("com.dj.game.server")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        StandInServer.start().reset();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
