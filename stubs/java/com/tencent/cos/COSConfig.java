@@ -11,15 +11,7 @@ public class COSConfig {
         this.endPoint = endPoint;
     }
 
-    public String getEndPoint() {
-        return endPoint;
-    }
-
     public void setHttpProtocol(String httpProtocol) {
         this.httpProtocol = httpProtocol;
-    }
-
-    public String getHttpProtocol() {
-        return httpProtocol;
     }
 }

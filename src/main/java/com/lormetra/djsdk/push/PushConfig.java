@@ -1,9 +1,8 @@
 package com.lormetra.djsdk.push;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import com.velvonex.base.utils.MetaInfo;
 
 /**
  * 推送配置，读取 AndroidManifest 中 application 的 meta-data
@@ -49,20 +48,8 @@ public class PushConfig {
         return mPackageName;
     }
 
-    /**
-     * The value as a string (numbers arrive as Integer), "" when absent.
-     */
     private static String getMetaData(Context context, String key) {
         mPackageName = context.getPackageName();
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(mPackageName, PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return MetaInfo.getMetaData(context, key);
     }
 }
