@@ -102,7 +102,7 @@ public class StandInServer {
             } else if (path.startsWith("/lt/")) {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(channel(path.substring(3), query(request))).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/cos/sign")) {
-                String sign = Base64.getEncoder().encodeToString(request.getBytes(StandardCharsets.UTF_8));
+                String sign = Base64.getEncoder().encodeToString(("sign?" + request).getBytes(StandardCharsets.UTF_8));
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(o("sign", sign)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/pkg/") && path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", APK);
