@@ -77,7 +77,7 @@ public class GameDriver {
         if (!(driver.front() instanceof AppActivity)) {
             driver.click("lanbebex_privacy_message_button_accept");
         }
-        driver.waitFor(() -> driver.front() instanceof AppActivity, 15000);
+        driver.waitFor(() -> driver.game() != null, 15000);
         return driver;
     }
 

@@ -2,14 +2,11 @@ package com.velvonex.core.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
 import com.velvonex.base.callback.PermissionListener;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.velvonex.base.utils.PermissionUtil;
 
 /**
  * Template for the SDK's pages: onCreate sets the layout from getContentView, then runs
@@ -17,11 +14,9 @@ import java.util.List;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
-    private static final int REQUEST_PERMISSION_CODE = 1000;
-
     protected Context mContext;
 
-    private PermissionListener mPermissionListener;
+    private final PermissionUtil mPermissionUtil = new PermissionUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,37 +48,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * onGranted at once.
      */
     public void requestPermissions(String[] permissions, PermissionListener listener) {
-        mPermissionListener = listener;
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
-            listener.onGranted();
-        } else {
-            requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSION_CODE);
-        }
+        mPermissionUtil.requestPermissions(this, permissions, listener);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An interrupted request (no results) reports nothing, as in PermissionUtil.
-        if (requestCode != REQUEST_PERMISSION_CODE || mPermissionListener == null || grantResults.length == 0) {
-            return;
-        }
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
-        if (denied.isEmpty()) {
-            mPermissionListener.onGranted();
-        } else {
-            mPermissionListener.onDenied(denied);
-        }
+        mPermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -50,14 +50,9 @@ public class SdkInitTest {
         return logs;
     }
 
-    /**
-     * GameDriver.launchGame, ending once the privacy agreement screen shows over the game
-     * (launchGame waits up to 15 s for the game itself to be in front).
-     */
+    /** GameDriver.launchGame, ending once the privacy agreement screen shows over the game. */
     public static GameDriver launchToPrivacy() {
-        GameDriver driver = GameDriver.launch();
-        assertTrue(driver.waitFor(() -> driver.find("lanbebex_privacy_message_button_accept") != null, 10000));
-        driver.click("lanbebex_privacy_message_button_accept");
+        GameDriver driver = GameDriver.launchGame();
         assertTrue(driver.describeFront(), driver.waitFor(() -> driver.front() instanceof PrivacyAgreementDetailActivity, 10000));
         return driver;
     }
