@@ -154,6 +154,23 @@ public class GameDriver {
         return false;
     }
 
+    /** Runs the main looper until the condition holds, starting no activity the app asks for. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
     /** Waits until the Unity stand-in has received a message holding the given text. */
     public String waitForMessage(String text, long timeoutMillis) {
         String[] found = new String[1];

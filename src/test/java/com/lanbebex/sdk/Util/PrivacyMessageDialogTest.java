@@ -2,7 +2,6 @@ package com.lanbebex.sdk.Util;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dj.game.AppActivity;
 import com.dj.game.AppTestRunner;
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,18 +35,15 @@ public class PrivacyMessageDialogTest {
     }
 
     @Test
-    public void privacySwitchOffAcceptsWithoutAsking() throws InterruptedException {
+    public void privacySwitchOffAcceptsWithoutAsking() {
         StandInServer.start().setReply("/lt/privacy",
                 "{\"ret\":0,\"data\":{\"privacy_switch\":0,\"privacy_title\":\"\",\"privacy_content\":\"\"}}");
         GameDriver.launch();
 
         // The splash's next screen is the game; it is not started here (one game per test class).
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            next = shadowOf(app).peekNextStartedActivity();
-        }
+        assertTrue(GameDriver.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent next = shadowOf(app).peekNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(new File(app.getFilesDir(), "privacy_accept.txt").exists());

@@ -31,7 +31,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,22 +66,11 @@ public class BoxJsInterfaceImplTest {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("role_id", "r1");
         HttpHelperUtils.postRequest(host, url, params, "", "", delivered::add);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BoxWebDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(GameDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BoxWebDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         dialog = ShadowDialog.getLatestDialog();
         page = dialog.findViewById(app.getResources().getIdentifier("wv_box", "id", app.getPackageName()));
         assertEquals(BOX, shadowOf(page).getLastLoadedUrl());
         return (BoxJsInterface) shadowOf(page).getJavascriptInterface(BoxJsInterfaceImpl.INTERFACE_NAME);
-    }
-
-    private boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     @Test
@@ -105,7 +93,7 @@ public class BoxJsInterfaceImplTest {
             post("http://127.0.0.1:" + server.getAddress().getPort() + "/mw/get_order")
                     .postMessage("{\"action\":2,\"data\":{\"receipt\":\"rc-9\"}}");
             assertFalse(dialog.isShowing());
-            assertTrue(waitFor(() -> delivered.size() == 1));
+            assertTrue(GameDriver.idleUntil(() -> delivered.size() == 1, 5000));
             assertEquals("1 1", delivered.get(0).getStatusCode() + " " + delivered.get(0).getData().optInt("ok"));
             assertEquals("[null null {\"role_id\":\"r1\"}, 201 rc-9 {\"role_id\":\"r1\"}]", seen.toString());
         } finally {
@@ -114,7 +102,7 @@ public class BoxJsInterfaceImplTest {
 
         StandInServer.start().setReply("/mw/role_log", reply(200, "{\"n\":7}", BOX));
         post(StandInServer.ROOT + "/mw/role_log").postMessage("{\"action\":2,\"data\":{\"receipt\":\"rc-9\"}}");
-        assertTrue(waitFor(() -> delivered.size() == 2));
+        assertTrue(GameDriver.idleUntil(() -> delivered.size() == 2, 5000));
         assertEquals("1 7", delivered.get(1).getStatusCode() + " " + delivered.get(1).getData().optInt("n"));
         assertFalse(dialog.isShowing());
         assertEquals(1, StandInServer.start().requests("/mw/role_log").size());
@@ -129,7 +117,7 @@ public class BoxJsInterfaceImplTest {
         assertEquals(1, delivered.size());
         assertEquals(7, delivered.get(0).getData().optInt("n"));
         server.setReply("/mw/coupon", reply(200, "{\"c\":2}", ""));
-        assertTrue(waitFor(() -> ("javascript:onBox({\"c\":2})").equals(shadowOf(page).getLastLoadedUrl())));
+        assertTrue(GameDriver.idleUntil(() -> ("javascript:onBox({\"c\":2})").equals(shadowOf(page).getLastLoadedUrl()), 5000));
         assertEquals("[{\"a\":\"1\",\"b\":\"x\"}]", server.requests("/mw/coupon").toString());
         assertTrue(dialog.isShowing());
     }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,17 +82,6 @@ public class UpdateActionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
     /** Whether the app has opened the system installer for the downloaded package. */
     private boolean installerOpened() {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -135,13 +123,13 @@ public class UpdateActionTest {
         assertTrue(String.valueOf(progress), progress instanceof ForceUpdateProcessActivity);
         assertTrue(((TextView) view(progress, "jh_package_size")).getText().toString().contains("16KB"));
 
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(GameDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals("下载失败", ((TextView) view(failed, "tv_title")).getText().toString());
         store(true, PKG); // the retry takes the package the stored info names now
         click(failed, "btn_positive");
         assertTrue(!failed.isShowing());
-        assertTrue(waitFor(this::installerOpened));
+        assertTrue(GameDriver.idleUntil(this::installerOpened, 5000));
         assertEquals(View.VISIBLE, view(progress, "jh_install").getVisibility());
         assertEquals(0, finished);
         assertNull(GameDriver.exitStatus);
@@ -150,7 +138,7 @@ public class UpdateActionTest {
     @Test
     public void downloadedPackageGetsTheInstallPromptAndCancelEndsTheGame() throws Exception {
         DownLoadManager.getInstance(app).startDownload(app, app.getPackageName(), PKG);
-        assertTrue(waitFor(() -> DownLoadManager.getInstance(app).isDownloaded(PKG)));
+        assertTrue(GameDriver.idleUntil(() -> DownLoadManager.getInstance(app).isDownloaded(PKG), 5000));
         checkUpdate(false, PKG);
         Activity page = nextPage();
         assertTrue(String.valueOf(page), page instanceof InstallTipActivity);
