@@ -208,19 +208,12 @@ public class HttpHelperUtils {
     public static void oauth(Context context, String content, final HttpCallBack<JSONObject> httpCallBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("content", content);
-        final ResponseResult<JSONObject> result = new ResponseResult<>();
         postRequest(context, Url.BY_OAUTH, treeMap, "", "", new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> responseResult) {
+                // postRequest already gives status 1 with the data, or 0 with the message.
                 Log.s("oauth responseResult:" + responseResult);
-                if (responseResult.getStatusCode() == 1) {
-                    result.setData(responseResult.getData());
-                    result.setStatusCode(1);
-                } else {
-                    result.setMessage(responseResult.getMessage());
-                    result.setStatusCode(0);
-                }
-                httpCallBack.onFinished(result);
+                httpCallBack.onFinished(responseResult);
             }
         });
     }
