@@ -173,6 +173,7 @@ public abstract class LanbeBexSplashActivity extends Activity {
 		}
 		// Collects lanbebex_splash_0, _1, … until the first missing name, so a gap in the
 		// numbering ends the sequence there.
+		resources.clear();
 		for (int i = 0; true; i++) {
 			int r = getResources().getIdentifier("lanbebex_splash_" + i, "drawable", getPackageName());
 			if (r == 0)

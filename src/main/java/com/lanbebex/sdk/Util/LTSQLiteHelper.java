@@ -5,9 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,29 +42,6 @@ public class LTSQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
-
-    // SD卡可用时使用SD卡上的数据库，否则使用默认数据库
-    @Override
-    public SQLiteDatabase getWritableDatabase() {
-        try {
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File sdDir = Environment.getExternalStorageDirectory();
-                File dir = new File(sdDir, DATABASE_DIR);
-                File dbFile = new File(dir, DATABASE_NAME);
-                if (dir.exists() || dir.mkdirs()) {
-                    if (dbFile.exists() || dbFile.createNewFile()) {
-                        SQLiteDatabase sdDb = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-                        sdDb.execSQL(CREATE_TABLE);
-                        return sdDb;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return super.getWritableDatabase();
-    }
 
 	public void clearData() {
 		SQLiteDatabase db = null;

@@ -1,7 +1,5 @@
 package com.lanbebex.sdk.Util;
 
-import android.os.Build;
-
 import com.lanbebex.sdk.LanbeBexUserInfo;
 
 public class LTUserData {	
@@ -47,19 +45,11 @@ public class LTUserData {
 
     // return src string
     public String GetSrcPassword() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            return password;
-        } else {
-            return LTEncryptDecrypt.decrypt(password);
-        }
+        return LTEncryptDecrypt.decrypt(password);
     }
 
     // set src string
     public void SetSrcPassword(String s) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            this.password = new String(s);
-        } else {
-            this.password = LTEncryptDecrypt.encrypt(s);
-        }
+        this.password = LTEncryptDecrypt.encrypt(s);
     }
 }

@@ -200,13 +200,13 @@ public class PrivacyMessageDialog{
 
     public void hide() {
         is_shown = false;
-        if(request_status == RequestStatus.HAS_REQUEST)
+        if(request_status == RequestStatus.HAS_REQUEST && privacy_switch != 0)
             updateView();
     }
 
     public void show() {
         is_shown = true;
-        if(request_status == RequestStatus.HAS_REQUEST)
+        if(request_status == RequestStatus.HAS_REQUEST && privacy_switch != 0)
             updateView();
     }
 
@@ -215,7 +215,8 @@ public class PrivacyMessageDialog{
         public void onAccept() {
             try {
                 File privacyFile = new File(mActivity.getFilesDir().getPath() +"/privacy_accept.txt");
-                if(!privacyFile.exists()) {
+                // Only terms the server answered count: a failed request asks again at the next start.
+                if(request_status == RequestStatus.HAS_REQUEST && !privacyFile.exists()) {
                     privacyFile.mkdir();
                 }
             } catch (Exception e) {

@@ -142,8 +142,7 @@ public class LTBaseFragment extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onDestroy() {
-		m_waitDialog = null;
-		m_waitDescText = null;
+		clearWaitDialog();
 		
 		// The pending request is disconnected so its callback does not reach this destroyed
 		// fragment.

@@ -1,7 +1,7 @@
 package com.lanbebex.sdk.Util;
 
 import android.app.Activity;
-import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dj.game.AppTestRunner;
@@ -10,13 +10,15 @@ import com.lanbebex.sdk.LanbeBexManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +70,14 @@ public class LTSQLiteHelperTest {
     }
 
     @Test
-    public void passwordReadsBackTheSameWhereItIsStoredEncoded() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+    public void passwordIsStoredEncodedInTheAppsOwnDatabaseEvenWithSharedStorageMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LTUtil.getInstance().saveUserData(game, "player", "密码Pw1!");
 
         LTUserData row = new LTSQLiteHelper(game).queryData(null, null).get(0);
         assertNotEquals("密码Pw1!", row.password);
         assertEquals("密码Pw1!", row.GetSrcPassword());
+        assertTrue(game.getDatabasePath(LTSQLiteHelper.DATABASE_NAME).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), LTSQLiteHelper.DATABASE_DIR).exists());
     }
 }
