@@ -123,9 +123,8 @@ public class JuHeProject extends Project {
             showTipsDialog(result, order, title, message, listener);
             // 1 阻断 -> 仅展示提示，不再支付
         } else if (limit == 1) {
-            // A blocked payment never reaches the listener, so the caller gets neither payFail nor
-            // paySuccess.
             showExitDialog(title, message);
+            listener.payFail();
         }
     }
 

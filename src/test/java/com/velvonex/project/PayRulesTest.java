@@ -8,6 +8,8 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,7 @@ public class PayRulesTest {
     private final StandInServer server = StandInServer.start();
 
     @Test
-    public void certificationLimitAndRefusedOrderStopThePayTipPopoverPaysBlockingPopoverDoesNot() {
+    public void certificationLimitAndRefusedOrderStopThePayTipPopoverPaysBlockingPopoverFailsIt() {
         // Forced real name, user not certifiable: a limit dialog at login and at pay.
         server.setReply("/mw/user_info_detail", "{\"code\":200,\"message\":\"\",\"box\":\"\",\"data\":{\"user\":{\"age\":30,"
                 + "\"is_adult\":true,\"interval\":60},\"certification\":{\"certification_status\":-1,\"auth_identity\":1}}}");
@@ -48,7 +50,7 @@ public class PayRulesTest {
         assertTrue(d.waitFor(() -> server.requests("/lt/order/create").size() == 1, 5000));
         assertTrue(d.waitFor(() -> UnityPlayer.getMessages().contains("{\"event\":\"event_platform_sdk_pay\",\"data\":{\"result\":0}}"), 2000));
 
-        // Popover limit 1: the dialog only, no pay and no answer to the game.
+        // Popover limit 1: the dialog only, no pay, and the game is told the pay failed.
         server.setReply("/mw/get_order", order(1));
         long pays = pays();
         d.call("showChargeView", PayTest.CHARGE);
@@ -57,7 +59,9 @@ public class PayRulesTest {
         assertNull(d.frontDialog());
         d.pump(500);
         assertEquals(1, server.requests("/lt/order/create").size());
-        assertEquals(pays, pays());
+        assertEquals(pays + 1, pays());
+        List<String> messages = UnityPlayer.getMessages();
+        assertEquals("{\"event\":\"event_platform_sdk_pay\",\"data\":{\"result\":1}}", messages.get(messages.size() - 1));
     }
 
     private static String order(int limit) {

@@ -150,11 +150,14 @@ public class BoxJsInterfaceImpl implements BoxJsInterface {
                     closeWebDialog();
                     break;
                 case 3:
+                    if (data == null) {
+                        return;
+                    }
                     String url = data.optString("uri");
                     JSONObject body = data.optJSONObject("body");
                     String callback = data.optString("callback");
                     int isClose = data.optInt("close");
-                    sendRequest(url, body, callback, isClose);
+                    sendRequest(url, body == null ? new JSONObject() : body, callback, isClose);
                     BoxWebDialog.getInstance(context).sendResult();
                     if (isClose == 1) {
                         closeWebDialog();
@@ -195,12 +198,15 @@ public class BoxJsInterfaceImpl implements BoxJsInterface {
 
                     final int width = data.optInt("width");
                     final int height = data.optInt("height");
+                    if (width == 0) {
+                        return;
+                    }
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int scale = mWebView.getWidth() / width;
+                            float scale = (float) mWebView.getWidth() / width;
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                    ViewGroup.LayoutParams.MATCH_PARENT, height * scale);
+                                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * scale));
                             mWebView.setLayoutParams(params);
                         }
                     });

@@ -39,7 +39,7 @@ public class BoxWebDialog extends Dialog {
      * @return com.velvonex.base.webview.BoxWebDialog
      */
     public static BoxWebDialog getInstance(Context context) {
-        if (mBoxWebDialog == null) {
+        if (mBoxWebDialog == null || mBoxWebDialog.mContext != context) {
             mBoxWebDialog = new BoxWebDialog(context);
         }
         return mBoxWebDialog;
@@ -104,7 +104,11 @@ public class BoxWebDialog extends Dialog {
      * @return void
      */
     public void sendResult() {
-        mHttpCallBack.onFinished(mResponseResult);
+        // An action after the result went out reaches a fresh instance with no callback, so the
+        // result goes out once.
+        if (mHttpCallBack != null) {
+            mHttpCallBack.onFinished(mResponseResult);
+        }
         mBoxWebDialog = null;
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.velvonex.base.utils.ResourceUtils;
 
 /**
- * One shared dialog instance. It is rebuilt only after dismiss() clears it, so setters apply to
- * whichever dialog is currently cached.
+ * One shared dialog instance. It is rebuilt after dismiss() clears it or for another context, so
+ * setters apply to whichever dialog is currently cached.
  */
 public class CommonDialog extends Dialog {
     private static CommonDialog commonDialog;
@@ -46,11 +46,11 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * The context is used only when a new instance is created. Until dismiss() resets the cache,
-     * later calls return the dialog bound to the earlier context.
+     * Until dismiss() resets the cache, later calls with the same context return the same dialog;
+     * another context gets a new dialog bound to it.
      */
     public static CommonDialog getInstance(Context context) {
-        if (commonDialog == null) {
+        if (commonDialog == null || commonDialog.mContext != context) {
             commonDialog = new CommonDialog(context);
         }
         return commonDialog;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import com.velvonex.base.utils.ResourceUtils;
 
 /**
- * Cached like CommonDialog, but nothing here clears the instance. Every getInstance returns the
- * first dialog and its context.
+ * Cached like CommonDialog, but nothing here clears the instance. Every getInstance with the same
+ * context returns the same dialog; another context gets a new one.
  */
 public class ExitDialog extends Dialog {
     private OnClickListener onClickListener;
@@ -31,7 +31,7 @@ public class ExitDialog extends Dialog {
     }
 
     public static ExitDialog getInstance(Context context) {
-        if (exitDialog == null) {
+        if (exitDialog == null || exitDialog.mContext != context) {
             exitDialog = new ExitDialog(context);
         }
         return exitDialog;

@@ -191,6 +191,7 @@ public class CertificationAction {
                 } else if (user.getCertificationStatus() == CERTIFICATION_FAILED) {
                     CertificationDialogManager.getInstance().showCertificateResultDialog(context, user.getCertificationFailureTime(),
                             strictLevel, mFloatCertificationListener);
+                    return;
                 }
                 showDialog(context, user, LOGIN);
             }

@@ -52,10 +52,10 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Later calls reuse the first dialog and its context, whatever context they pass.
+     * Later calls with the same context reuse the dialog; another context gets a new one.
      */
     public static CertificationDialog getInstance(Context context) {
-        if (mCertificationDialog == null) {
+        if (mCertificationDialog == null || mCertificationDialog.mContext != context) {
             mCertificationDialog = new CertificationDialog(context);
         }
         return mCertificationDialog;

@@ -41,12 +41,11 @@ public class CertificationLimitTipDialog extends Dialog {
     }
 
     /**
-     * The cached dialog is returned while it exists, even if a different context is passed.
-     * dismiss clears the cache, so the first call after that builds a new dialog with the new
-     * context.
+     * The cached dialog is returned while it exists and the same context is passed. dismiss
+     * clears the cache, and another context gets a new dialog.
      */
     public static CertificationLimitTipDialog getInstance(Context context) {
-        if (mCertificationLimitTipDialog == null) {
+        if (mCertificationLimitTipDialog == null || mCertificationLimitTipDialog.mContext != context) {
             mCertificationLimitTipDialog = new CertificationLimitTipDialog(context);
         }
         return mCertificationLimitTipDialog;

@@ -44,11 +44,11 @@ public class CertificationResultDialog extends Dialog {
     }
 
     /**
-     * The cached dialog is returned while it exists, even if a different context is passed.
-     * dismiss clears the cache, so the next call uses the new context.
+     * The cached dialog is returned while it exists and the same context is passed. dismiss
+     * clears the cache, and another context gets a new dialog.
      */
     public static CertificationResultDialog getInstance(Context context) {
-        if (baseDialog == null) {
+        if (baseDialog == null || baseDialog.mContext != context) {
             baseDialog = new CertificationResultDialog(context);
         }
         return baseDialog;

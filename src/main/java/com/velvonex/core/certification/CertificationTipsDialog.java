@@ -31,8 +31,8 @@ public class CertificationTipsDialog extends Dialog{
     private String rightButtonText;
 
     /**
-     * One shared instance: getInstance keeps returning it, ignoring any new context, until dismiss
-     * clears it.
+     * One shared instance: getInstance keeps returning it for the same context until dismiss
+     * clears it; another context gets a new one.
      */
     private static CertificationTipsDialog baseDialog;
     private final Context mContext;
@@ -44,7 +44,7 @@ public class CertificationTipsDialog extends Dialog{
     }
 
     public static CertificationTipsDialog getInstance(Context context){
-        if (baseDialog == null){
+        if (baseDialog == null || baseDialog.mContext != context){
             baseDialog = new CertificationTipsDialog(context);
         }
         return baseDialog;

@@ -57,7 +57,7 @@ public class GameTimeHeartbeatTask {
                                        int playerDuration, GameTimeHeartbeatListener gameTimeHeartbeatListener) {
         Log.d("GameTimeHeartbeatTask startGameTimeHeartbeat");
         // The flag is set only inside schedule, so calls made while the user info request is still
-        // pending are not stopped here.
+        // pending are not stopped here; schedule then starts one timer only.
         if (isHeartbeatStarted) {
             return;
         }
@@ -74,6 +74,8 @@ public class GameTimeHeartbeatTask {
      * stopGameTimeHeartbeat
      */
     public void stopGameTimeHeartbeat() {
+        // Drops the token, so a user info reply still pending starts no heartbeat.
+        mAccessToken = null;
         if (mTimer != null) {
             Log.d("GameTimeHeartbeatTask stopHeartbeat");
             mTimer.cancel();
@@ -89,6 +91,9 @@ public class GameTimeHeartbeatTask {
         HttpHelperUtils.getUserInfo(mContext, mAccessToken, new HttpCallBack<User>() {
             @Override
             public void onFinished(ResponseResult<User> result) {
+                if (mAccessToken == null) {
+                    return;
+                }
                 if (result.getStatusCode() == 1) {
                     User dataBean = result.getData();
                     // The fetched User gets the same token the fetch used, because this object is
@@ -119,6 +124,10 @@ public class GameTimeHeartbeatTask {
      */
     private void schedule(final User user) {
         Log.d("GameTimeHeartbeatTask schedule");
+        // Two starts made before the first user info reply both get replies; only the first starts a timer.
+        if (isHeartbeatStarted) {
+            return;
+        }
         isHeartbeatStarted = true;
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {

@@ -32,11 +32,11 @@ public class GameTimeLimitDialog extends Dialog {
     }
 
     /**
-     * A context passed here is ignored while an instance exists. It is used again only after
-     * dismiss clears the instance.
+     * The instance is kept for the same context until dismiss clears it; another context gets a
+     * new one.
      */
     public static GameTimeLimitDialog getInstance(Context context) {
-        if (gameTimeLimitDialog == null) {
+        if (gameTimeLimitDialog == null || gameTimeLimitDialog.mContext != context) {
             gameTimeLimitDialog = new GameTimeLimitDialog(context);
         }
         return gameTimeLimitDialog;

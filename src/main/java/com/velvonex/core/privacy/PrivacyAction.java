@@ -18,7 +18,7 @@ public class PrivacyAction {
     private PrivacyListener mPrivacyListener;
     private boolean mIsActiveCall;
 
-    private final ConfigInfo.SwitchInfo switchInfo = SharedPreferencesHelper.getObject(mContext, ConfigInfo.SwitchInfo.class);
+    private ConfigInfo.SwitchInfo switchInfo;
 
     private PrivacyAction() {
     }
@@ -70,6 +70,7 @@ public class PrivacyAction {
         mContext = context;
         mPrivacyListener = privacyListener;
         mIsActiveCall = isActiveCall;
+        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         if (isActiveCall) {
             SharedPreferencesHelper.save(context, "IS_PRIVACY_AGREED", false);
             SharedPreferencesHelper.save(context, "SHOW_USER_PROTOCOL", false);
@@ -88,6 +89,7 @@ public class PrivacyAction {
     }
 
     public void showUserProtocol(Context context) {
+        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         // The protocol page appears only when the switch enables it, this is not an active call,
         // and the protocol was not accepted before.
         if (switchInfo.isShowUserProtocol() && !mIsActiveCall) {

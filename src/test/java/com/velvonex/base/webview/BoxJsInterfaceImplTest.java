@@ -112,7 +112,10 @@ public class BoxJsInterfaceImplTest {
     public void requestActionPostsTheBodyDeliversAndAnswersThePage() throws Exception {
         StandInServer server = StandInServer.start();
         server.setReply("/mw/role_log", reply(200, "{\"n\":7}", BOX));
-        post(StandInServer.ROOT + "/mw/role_log").postMessage(
+        BoxJsInterface bridge = post(StandInServer.ROOT + "/mw/role_log");
+        bridge.postMessage("{\"action\":3}");
+        assertTrue(delivered.isEmpty());
+        bridge.postMessage(
                 "{\"action\":3,\"data\":{\"uri\":\"/coupon\",\"body\":{\"a\":1,\"b\":\"x\"},\"callback\":\"onBox\",\"close\":0}}");
         assertEquals(1, delivered.size());
         assertEquals(7, delivered.get(0).getData().optInt("n"));
@@ -120,6 +123,25 @@ public class BoxJsInterfaceImplTest {
         assertTrue(GameDriver.idleUntil(() -> ("javascript:onBox({\"c\":2})").equals(shadowOf(page).getLastLoadedUrl()), 5000));
         assertEquals("[{\"a\":\"1\",\"b\":\"x\"}]", server.requests("/mw/coupon").toString());
         assertTrue(dialog.isShowing());
+
+        // A request without a body posts no parameters; the result already went out, so it is not sent again.
+        bridge.postMessage("{\"action\":3,\"data\":{\"uri\":\"/coupon\",\"callback\":\"\",\"close\":1}}");
+        assertTrue(GameDriver.idleUntil(() -> server.requests("/mw/coupon").size() == 2, 5000));
+        assertEquals("{}", server.requests("/mw/coupon").get(1));
+        assertEquals(1, delivered.size());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aResultSentByAction7IsNotSentAgainWhenThePageClosesLater() throws Exception {
+        StandInServer.start().setReply("/mw/role_log", reply(200, "{}", BOX));
+        BoxJsInterface bridge = post(StandInServer.ROOT + "/mw/role_log");
+        bridge.postMessage("{\"action\":7}");
+        assertEquals(1, delivered.size());
+        assertTrue(dialog.isShowing());
+        bridge.postMessage("{\"action\":4}");
+        assertEquals(1, delivered.size());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -143,6 +165,11 @@ public class BoxJsInterfaceImplTest {
         page.setRight(600); // Robolectric lays out no web view
         bridge.postMessage("{\"action\":9,\"data\":{\"width\":300,\"height\":150}}");
         assertEquals(300, page.getLayoutParams().height);
+        page.setRight(1080);
+        bridge.postMessage("{\"action\":9,\"data\":{\"width\":750,\"height\":1334}}");
+        assertEquals(1920, page.getLayoutParams().height);
+        bridge.postMessage("{\"action\":9,\"data\":{\"height\":150}}");
+        assertEquals(1920, page.getLayoutParams().height);
         assertTrue(dialog.isShowing());
         assertEquals(1, delivered.size());
         try {

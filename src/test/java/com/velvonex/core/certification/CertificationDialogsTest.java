@@ -1,22 +1,35 @@
 package com.velvonex.core.certification;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.EditText;
 
 import com.dj.game.AppTestRunner;
 import com.dj.game.GameDriver;
 import com.dj.game.server.StandInServer;
+import com.velvonex.base.widget.CommonDialog;
+import com.velvonex.base.widget.ExitDialog;
 import com.velvonex.project.PayTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Real-name check at login: limit dialog -> entry (certified minor); again: entry -> failed result -> entry -> pending tips -> logout. */
+/** Real-name check at login: limit dialog -> entry (certified minor); again: entry -> failed result -> entry -> pending tips -> logout. A new screen gets its own dialogs. */
 @RunWith(AppTestRunner.class)
 public class CertificationDialogsTest {
     private final StandInServer server = StandInServer.start();
@@ -57,6 +70,27 @@ public class CertificationDialogsTest {
         d.click("tv_left");
         assertNotNull(d.waitForMessage("{\"event\":\"event_platform_sdk_logout\",\"data\":{\"result\":0}}", 5000));
         assertNull(d.frontDialog());
+    }
+
+    @Test
+    public void aDialogLeftOpenOnAClosedScreenIsBuiltAgainForTheNextScreen() {
+        List<Consumer<Activity>> shows = Arrays.asList(
+                c -> CertificationDialogManager.getInstance().showCertificationLimitDialog(c, "game_time_limit", 2, null),
+                c -> CertificationDialogManager.getInstance().showCertificateTipsDialog(c, "login", 2, false, null),
+                c -> CertificationDialogManager.getInstance().showCertificateResultDialog(c, 1, 2, null),
+                c -> CertificationDialogManager.getInstance().showCertificationDialog(c, "login", 2, null),
+                c -> CommonDialog.getInstance(c).setMessage("m").show(),
+                c -> ExitDialog.getInstance(c).show());
+        for (Consumer<Activity> show : shows) {
+            ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+            show.accept(closed.get());
+            closed.pause().stop().destroy();
+            Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+            show.accept(next);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown.isShowing());
+            assertSame(next, ((ContextWrapper) shown.getContext()).getBaseContext());
+        }
     }
 
     private static String reply(int status, boolean adult) {
