@@ -18,8 +18,6 @@ public class PrivacyAction {
     private PrivacyListener mPrivacyListener;
     private boolean mIsActiveCall;
 
-    private ConfigInfo.SwitchInfo switchInfo;
-
     private PrivacyAction() {
     }
 
@@ -70,13 +68,12 @@ public class PrivacyAction {
         mContext = context;
         mPrivacyListener = privacyListener;
         mIsActiveCall = isActiveCall;
-        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         if (isActiveCall) {
             SharedPreferencesHelper.save(context, "IS_PRIVACY_AGREED", false);
             SharedPreferencesHelper.save(context, "SHOW_USER_PROTOCOL", false);
             jumpToPrivacyAgreementDetail(context);
         } else {
-            if (switchInfo.isShowPrivacy()) {
+            if (SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class).isShowPrivacy()) {
                 if (SharedPreferencesHelper.getBoolean(context, "IS_PRIVACY_AGREED")) {
                     showUserProtocol(context);
                 } else {
@@ -89,10 +86,9 @@ public class PrivacyAction {
     }
 
     public void showUserProtocol(Context context) {
-        switchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class);
         // The protocol page appears only when the switch enables it, this is not an active call,
         // and the protocol was not accepted before.
-        if (switchInfo.isShowUserProtocol() && !mIsActiveCall) {
+        if (SharedPreferencesHelper.getObject(context, ConfigInfo.SwitchInfo.class).isShowUserProtocol() && !mIsActiveCall) {
             if (SharedPreferencesHelper.getBoolean(context, "SHOW_USER_PROTOCOL")) {
                 innerListener.agree();
             } else {
