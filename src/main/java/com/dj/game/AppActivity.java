@@ -165,8 +165,6 @@ public class AppActivity extends BaseActivity {
     {
         // 总版本号
         // middleware_info版本号 ＋ 渠道层版本号
-        String resultStr = null;
-
         // Each part defaults to an empty string if its asset is missing, is not valid JSON, or has
         // no "version" key.
         String info = "";
@@ -183,9 +181,7 @@ public class AppActivity extends BaseActivity {
 
         // For example, "1.2.0" and "3.4" give "1.2.0#3.4". If both parts are missing the result is
         // "#".
-        resultStr = info + "#" + xcInfo;
-
-        return resultStr;
+        return info + "#" + xcInfo;
     }
 
     public String getAppId() {
@@ -688,8 +684,7 @@ public class AppActivity extends BaseActivity {
                 stringBuilder.append(line);
             }
             bf.close();
-            JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-            return jsonObject;
+            return new JSONObject(stringBuilder.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,32 +710,27 @@ public class AppActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean bRet = super.dispatchKeyEvent(event);
-        return bRet;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bRet = super.onKeyDown(keyCode, event);
-        return bRet;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean bRet = super.onKeyUp(keyCode, event);
-        return bRet;
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        boolean bRet = super.onGenericMotionEvent(event);
-        return bRet;
+        return super.onGenericMotionEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean bRet = super.onTouchEvent(event);
-        return bRet;
+        return super.onTouchEvent(event);
     }
 
 
