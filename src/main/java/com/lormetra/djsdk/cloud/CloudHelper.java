@@ -103,17 +103,17 @@ public class CloudHelper {
         req.setListener(new ICmdTaskListener() {
             @Override
             public void onSuccess(COSRequest request, COSResult result) {
-                CreateDirResult mCreateDirRet = (CreateDirResult) result;
-                Log.w("XIAO", "目录创建： ret=" + mCreateDirRet.code + "; msg=" + mCreateDirRet.msg + "ctime = " + mCreateDirRet.ctime);
+                CreateDirResult createDirResult = (CreateDirResult) result;
+                Log.w("XIAO", "目录创建： ret=" + createDirResult.code + "; msg=" + createDirResult.msg + "ctime = " + createDirResult.ctime);
                 try {
                     JSONObject data = new JSONObject();
                     // The request's inputs are echoed back so the Unity side can match the event
                     // to its call. If building the JSON throws, no event is sent.
                     data.put("serverPath", serverPath);
                     data.put("serverUrl", serverUrl);
-                    data.put("code", mCreateDirRet.code);
-                    data.put("msg", mCreateDirRet.msg);
-                    data.put("ctime", mCreateDirRet.ctime);
+                    data.put("code", createDirResult.code);
+                    data.put("msg", createDirResult.msg);
+                    data.put("ctime", createDirResult.ctime);
                     UnityEventManager.dispatchEvent("event_platform_create_dir_success", data);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,8 +225,8 @@ public class CloudHelper {
         req.setListener(new IUploadTaskListener() {
             @Override
             public void onSuccess(COSRequest request, COSResult result) {
-                PutObjectResult mPutFileRet = (PutObjectResult) result;
-                Log.v("上传XIAO", " 上传结果： ret=" + mPutFileRet.code + "; msg =" + mPutFileRet.msg + "\n" + mPutFileRet.access_url + "\n" + mPutFileRet.resource_path + "\n" + mPutFileRet.url);
+                PutObjectResult putObjectResult = (PutObjectResult) result;
+                Log.v("上传XIAO", " 上传结果： ret=" + putObjectResult.code + "; msg =" + putObjectResult.msg + "\n" + putObjectResult.access_url + "\n" + putObjectResult.resource_path + "\n" + putObjectResult.url);
                 try {
                     JSONObject data = new JSONObject();
                     // The success event carries only the request's paths and URL, with no code or
