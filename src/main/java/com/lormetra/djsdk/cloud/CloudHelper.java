@@ -98,8 +98,7 @@ public class CloudHelper {
         req.setBizAttr("文件夹属性");
         // The sign is fetched before the request is queued, so the caller waits for getSignOnce to
         // return.
-        String sign = BizService.getSignOnce(serverUrl);
-        req.setSign(sign);
+        req.setSign(BizService.getSignOnce(serverUrl));
         req.setListener(new ICmdTaskListener() {
             @Override
             public void onSuccess(COSRequest request, COSResult result) {
@@ -152,8 +151,7 @@ public class CloudHelper {
         DeleteObjectRequest req = new DeleteObjectRequest();
         req.setBucket(mBucket);
         req.setCosPath(serverPath);
-        String sign = BizService.getSignOnce(serverUrl);
-        req.setSign(sign);
+        req.setSign(BizService.getSignOnce(serverUrl));
         req.setListener(new ICmdTaskListener() {
             @Override
             public void onSuccess(COSRequest request, COSResult result) {
