@@ -41,7 +41,7 @@ public class BaseActivity extends UnityPlayerActivity {
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics, available from API 17, includes system bars. Older devices fall back to
         // app display metrics, which can be smaller.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else {
             dm =getResources().getDisplayMetrics();
@@ -68,7 +68,7 @@ public class BaseActivity extends UnityPlayerActivity {
                 int osVer = Build.VERSION.SDK_INT;
                 // Only on API 26 and 27, the notch height is added to the longer side. For
                 // example, 2160x1080 with an 80 px notch becomes 2240x1080.
-                if(notchProperty.isNotchEnable() && osVer >= 26 && osVer <28) {
+                if(notchProperty.isNotchEnable() && osVer >= Build.VERSION_CODES.O && osVer < Build.VERSION_CODES.P) {
                     if (mWidth > mHeight) {
                         mWidth += notchProperty.getNotchHeight();
                     } else {
