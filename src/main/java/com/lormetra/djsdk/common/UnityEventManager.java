@@ -37,8 +37,7 @@ public class UnityEventManager {
      */
     public static void dispatchEvent(String type){
         // An empty object rather than null, so this message always has a data key.
-        JSONObject data = new JSONObject();
-        UnityEventManager.dispatchEvent(_className, _methodName, type, data);
+        UnityEventManager.dispatchEvent(_className, _methodName, type, new JSONObject());
     }
 
     /**
