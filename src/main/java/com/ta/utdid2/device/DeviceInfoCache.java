@@ -50,13 +50,13 @@ public class DeviceInfoCache
 					}
 					
 					DeviceInfo newInfo = new DeviceInfo();
-					long utdid = System.currentTimeMillis();
+					long createTime = System.currentTimeMillis();
 					String deviceid = DeviceUtils.getDeviceId(context);
-					String imsi = DeviceUtils.getMacAddress(context);
+					String macAddress = DeviceUtils.getMacAddress(context);
 					newInfo.setUtdid(deviceid);
 					newInfo.setDeviceId(deviceid);
-					newInfo.setCreateTime(utdid);
-					newInfo.setImsi(imsi);
+					newInfo.setCreateTime(createTime);
+					newInfo.setImsi(macAddress);
 					newInfo.setToken(tokenStr);
 					newInfo.setChecksum(computeChecksum(newInfo));
 					return newInfo;
