@@ -25,7 +25,7 @@ public class DeviceInfoCache
 	 */
 	static long computeChecksum(DeviceInfo info) {
 		if (info != null) {
-			String s = String.format("%s%s%s%s%s", info.getUtdid(), info.getDeviceId(), Long.valueOf(info.getCreateTime()), info.getImsi(), info.getToken());
+			String s = String.format("%s%s%s%s%s", info.getUtdid(), info.getDeviceId(), info.getCreateTime(), info.getImsi(), info.getToken());
 			if (!StringUtils.isEmpty(s)) {
 				Adler32 a32 = new Adler32();
 				a32.reset();
