@@ -81,10 +81,10 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        btnNegative = (Button) findViewById(ResourceUtils.getId(mContext, "btn_negative"));
-        btnPositive = (Button) findViewById(ResourceUtils.getId(mContext, "btn_positive"));
-        tvTitle = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_title"));
-        tvMsg = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_message"));
+        btnNegative = findViewById(ResourceUtils.getId(mContext, "btn_negative"));
+        btnPositive = findViewById(ResourceUtils.getId(mContext, "btn_positive"));
+        tvTitle = findViewById(ResourceUtils.getId(mContext, "tv_title"));
+        tvMsg = findViewById(ResourceUtils.getId(mContext, "tv_message"));
     }
 
     /**

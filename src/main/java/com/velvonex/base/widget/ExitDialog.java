@@ -69,8 +69,8 @@ public class ExitDialog extends Dialog {
     }
 
     private void initView() {
-        mBtnNegative = (Button) findViewById(ResourceUtils.getId(mContext, "btn_negative"));
-        mBtnPositive = (Button) findViewById(ResourceUtils.getId(mContext, "btn_positive"));
+        mBtnNegative = findViewById(ResourceUtils.getId(mContext, "btn_negative"));
+        mBtnPositive = findViewById(ResourceUtils.getId(mContext, "btn_positive"));
     }
 
     @Override
