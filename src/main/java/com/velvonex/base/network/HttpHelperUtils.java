@@ -571,11 +571,11 @@ public class HttpHelperUtils {
                     user.setInterval(jsonObject.optInt("interval"));
                     user.setAge(jsonObject.optInt("age"));
                     user.setAdult(jsonObject.optBoolean("is_adult"));
-                    JSONObject jsonObject2 = responseResult.getData().optJSONObject("certification");
-                    user.setCertificationStatus(jsonObject2.optInt("certification_status"));
-                    user.setPi(jsonObject2.optString("certification_pi"));
-                    user.setCertificationFailureTime(jsonObject2.optInt("certification_failure_time"));
-                    user.setCertificationFailureContent(jsonObject2.optString("certification_failure_content"));
+                    JSONObject jsonObjectCertification = responseResult.getData().optJSONObject("certification");
+                    user.setCertificationStatus(jsonObjectCertification.optInt("certification_status"));
+                    user.setPi(jsonObjectCertification.optString("certification_pi"));
+                    user.setCertificationFailureTime(jsonObjectCertification.optInt("certification_failure_time"));
+                    user.setCertificationFailureContent(jsonObjectCertification.optString("certification_failure_content"));
                     result.setData(user);
                     result.setStatusCode(1);
                 } else {
@@ -1014,13 +1014,13 @@ public class HttpHelperUtils {
      */
     public static void deviceActive(Context context, List<ThirdAccountInfo> list, final HttpCallBack<JSONObject> httpCallBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
-        TreeMap<String, Object> treeMap1 = new TreeMap<>();
+        TreeMap<String, Object> usersParams = new TreeMap<>();
         // With a null list, "users" is still sent, but as an empty map with no "list" key.
         if (list != null) {
-            treeMap1.put("list", list.toArray());
+            usersParams.put("list", list.toArray());
         }
         // "users" is a nested map, not a flat key. How it is encoded is up to HttpRequest.
-        treeMap.put("users", treeMap1);
+        treeMap.put("users", usersParams);
         final ResponseResult<JSONObject> result = new ResponseResult<>();
         postRequest(context, Url.BY_DEVICE_ACTIVE, treeMap, "", "", new HttpCallBack<JSONObject>() {
             @Override
