@@ -804,9 +804,9 @@ public class HttpHelperUtils {
     /**
      * 发送凭证
      */
-    public static void notifySendProduct(Context context, String access_token, String number, String verifyCode, final HttpCallBack<JSONObject> httpCallBack) {
+    public static void notifySendProduct(Context context, String accessToken, String number, String verifyCode, final HttpCallBack<JSONObject> httpCallBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
-        treeMap.put("access_token", access_token);
+        treeMap.put("access_token", accessToken);
         treeMap.put("number", number);
         treeMap.put("verify_code", verifyCode);
         final ResponseResult<JSONObject> responseResult = new ResponseResult<>();
@@ -975,21 +975,21 @@ public class HttpHelperUtils {
     /**
      * 上报角色数据信息
      */
-    public static void uploadPlayerData(Context context, int type, String token, final Role mRole, final HttpCallBack<JSONObject> httpCallBack) {
+    public static void uploadPlayerData(Context context, int type, String token, final Role role, final HttpCallBack<JSONObject> httpCallBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("access_token", token);
         // The type argument is sent under the key "action".
         treeMap.put("action", type);
-        treeMap.put("server_id", mRole.getServerId());
-        treeMap.put("server_name", mRole.getServerName());
-        treeMap.put("role_id", mRole.getRoleId());
-        treeMap.put("role_name", mRole.getRoleName());
-        treeMap.put("role_level", mRole.getRoleLevel());
-        treeMap.put("vip_level", mRole.getVipLevel());
-        treeMap.put("balance", mRole.getBalance());
-        treeMap.put("party_name", mRole.getPartyName());
-        treeMap.put("role_create_time", mRole.getRoleCreateTime());
-        treeMap.put("role_update_time", mRole.getRoleUpdateTime());
+        treeMap.put("server_id", role.getServerId());
+        treeMap.put("server_name", role.getServerName());
+        treeMap.put("role_id", role.getRoleId());
+        treeMap.put("role_name", role.getRoleName());
+        treeMap.put("role_level", role.getRoleLevel());
+        treeMap.put("vip_level", role.getVipLevel());
+        treeMap.put("balance", role.getBalance());
+        treeMap.put("party_name", role.getPartyName());
+        treeMap.put("role_create_time", role.getRoleCreateTime());
+        treeMap.put("role_update_time", role.getRoleUpdateTime());
         final ResponseResult<JSONObject> result = new ResponseResult<>();
         postRequest(context, Url.BY_ROLE_LOG, treeMap, "", "", new HttpCallBack<JSONObject>() {
             @Override
@@ -1180,20 +1180,20 @@ public class HttpHelperUtils {
     /**
      * 请求服务器浮窗菜单项
      */
-    public static void getFloatMenuItem(Context context, Role mRole, String access_token, final HttpCallBack<JSONObject> httpCallBack) {
+    public static void getFloatMenuItem(Context context, Role role, String accessToken, final HttpCallBack<JSONObject> httpCallBack) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
-        treeMap.put("access_token", access_token);
+        treeMap.put("access_token", accessToken);
         // A null or empty specific server id is sent as the integer 0. Otherwise the string itself
         // is sent, so the value's type depends on the input.
-        treeMap.put("specific_server_id", mRole.getSpecificServerId() == null || mRole.getSpecificServerId().isEmpty() ? 0 : mRole.getSpecificServerId());
-        treeMap.put("server_id", mRole.getServerId());
-        treeMap.put("server_name", mRole.getServerName());
+        treeMap.put("specific_server_id", role.getSpecificServerId() == null || role.getSpecificServerId().isEmpty() ? 0 : role.getSpecificServerId());
+        treeMap.put("server_id", role.getServerId());
+        treeMap.put("server_name", role.getServerName());
         // The server start time is sent under the key "server_at".
-        treeMap.put("server_at", mRole.getServerStartTime());
-        treeMap.put("role_id", mRole.getRoleId());
-        treeMap.put("role_name", mRole.getRoleName());
-        treeMap.put("role_level", mRole.getRoleLevel());
-        treeMap.put("role_created_at", mRole.getRoleCreateTime());
+        treeMap.put("server_at", role.getServerStartTime());
+        treeMap.put("role_id", role.getRoleId());
+        treeMap.put("role_name", role.getRoleName());
+        treeMap.put("role_level", role.getRoleLevel());
+        treeMap.put("role_created_at", role.getRoleCreateTime());
         final ResponseResult<JSONObject> result = new ResponseResult<>();
         postRequest(context, Url.BY_FLOAT_WINDOW, treeMap, "", "", new HttpCallBack<JSONObject>() {
             @Override
