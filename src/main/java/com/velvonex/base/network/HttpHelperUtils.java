@@ -165,7 +165,7 @@ public class HttpHelperUtils {
                     user.setUserName(responseResult.getData().optString("username"));
                     user.setPassword(responseResult.getData().optString("password"));
                     user.setRegister(responseResult.getData().optInt("is_first") == 1);
-                    user.setUserType(1);
+                    user.setUserType(User.UserType.ACCOUNT);
                     result.setData(user);
                     result.setStatusCode(6);
                 } else {
