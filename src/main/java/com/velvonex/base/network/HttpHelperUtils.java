@@ -651,8 +651,7 @@ public class HttpHelperUtils {
                 if (responseResult.getStatusCode() == 1) {
                     // The whole heartbeat data object is handed back, so callers read any
                     // server-side fields from it themselves.
-                    JSONObject jsonObject = responseResult.getData();
-                    result.setData(jsonObject);
+                    result.setData(responseResult.getData());
                     result.setStatusCode(1);
                 } else {
                     result.setMessage(responseResult.getMessage());
@@ -1200,10 +1199,9 @@ public class HttpHelperUtils {
             public void onFinished(ResponseResult<JSONObject> responseResult) {
                 Log.s("getFloatMenuItem responseResult:" + responseResult);
                 if (responseResult.getStatusCode() == 1) {
-                    JSONObject data = responseResult.getData();
                     // The menu data is passed through as returned. The box dialog may still take
                     // over in postRequest before this runs.
-                    result.setData(data);
+                    result.setData(responseResult.getData());
                     result.setStatusCode(1);
                 } else {
                     result.setStatusCode(0);
