@@ -71,8 +71,7 @@ public class BoxJsInterfaceImpl implements BoxJsInterface {
     private void openUrlInBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
@@ -90,8 +89,7 @@ public class BoxJsInterfaceImpl implements BoxJsInterface {
         TreeMap<String, Object> parameter = new TreeMap<>();
         while (it.hasNext()) {
             String key = it.next();
-            String value = body.optString(key);
-            parameter.put(key, value);
+            parameter.put(key, body.optString(key));
         }
         HttpHelperUtils.postRequest(context, RequestUrl.BASE_URL + url, parameter, "", "",
                 new HttpCallBack<JSONObject>() {
