@@ -2,6 +2,7 @@ package com.velvonex.base.webview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -66,7 +67,7 @@ public class BoxWebDialog extends Dialog {
             boxWebView.loadUrl(mBoxUrl);
         }
         // 采用透明背景
-        boxWebView.setBackgroundColor(0);
+        boxWebView.setBackgroundColor(Color.TRANSPARENT);
         boxWebView.getBackground().setAlpha(0);
         boxJsInterface.setWebView(boxWebView);
     }
