@@ -54,8 +54,7 @@ public class PermissionUtil {
                 List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        String permission = permissions[i];
-                        deniedPermissions.add(permission);
+                        deniedPermissions.add(permissions[i]);
                     }
                 }
                 if (mPermissionListener != null) {
