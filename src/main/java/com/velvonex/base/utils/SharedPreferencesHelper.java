@@ -284,11 +284,11 @@ public class SharedPreferencesHelper {
 
     /**
      * @description 数据存SP
-     * @params [context, key, obj]
+     * @params [context, key, value]
      * @return void
      */
-    public static void putString(Context context, String key, String obj){
-        getEditor(context).putString(key, obj).commit();
+    public static void putString(Context context, String key, String value){
+        getEditor(context).putString(key, value).commit();
     }
 
     /**
