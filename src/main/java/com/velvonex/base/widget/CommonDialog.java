@@ -39,10 +39,10 @@ public class CommonDialog extends Dialog {
         void onPositiveClick();
     }
 
-    private CommonDialog(Context mContext) {
-        super(mContext, ResourceUtils.getStyleId(mContext, "jh_base_dialog_style"));
+    private CommonDialog(Context context) {
+        super(context, ResourceUtils.getStyleId(context, "jh_base_dialog_style"));
         isSingle = false;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     /**

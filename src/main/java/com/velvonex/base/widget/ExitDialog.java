@@ -25,9 +25,9 @@ public class ExitDialog extends Dialog {
         void onPositiveClick();
     }
 
-    private ExitDialog(Context mContext) {
-        super(mContext, ResourceUtils.getStyleId(mContext, "jh_base_dialog_style"));
-        this.mContext = mContext;
+    private ExitDialog(Context context) {
+        super(context, ResourceUtils.getStyleId(context, "jh_base_dialog_style"));
+        this.mContext = context;
     }
 
     public static ExitDialog getInstance(Context context) {
