@@ -115,13 +115,13 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        mClose = (ImageView) findViewById(ResourceUtils.getId(mContext, "jh_close"));
-        mName = (EditText) findViewById(ResourceUtils.getId(mContext, "jh_edit_name"));
-        mNameDelete = (ImageView) findViewById(ResourceUtils.getId(mContext, "jh_name_delete"));
-        mIdCardNumber = (EditText) findViewById(ResourceUtils.getId(mContext, "jh_edit_id_card_number"));
-        mIdCardNumberDelete = (ImageView) findViewById(ResourceUtils.getId(mContext, "jh_id_card_number_delete"));
-        mConfirm = (Button) findViewById(ResourceUtils.getId(mContext, "jh_confirm"));
-        mCustomerContact = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_customer_contact"));
+        mClose = findViewById(ResourceUtils.getId(mContext, "jh_close"));
+        mName = findViewById(ResourceUtils.getId(mContext, "jh_edit_name"));
+        mNameDelete = findViewById(ResourceUtils.getId(mContext, "jh_name_delete"));
+        mIdCardNumber = findViewById(ResourceUtils.getId(mContext, "jh_edit_id_card_number"));
+        mIdCardNumberDelete = findViewById(ResourceUtils.getId(mContext, "jh_id_card_number_delete"));
+        mConfirm = findViewById(ResourceUtils.getId(mContext, "jh_confirm"));
+        mCustomerContact = findViewById(ResourceUtils.getId(mContext, "tv_customer_contact"));
     }
 
     private void deleteName() {

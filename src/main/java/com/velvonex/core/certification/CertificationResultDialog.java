@@ -93,12 +93,12 @@ public class CertificationResultDialog extends Dialog {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_title"));
-        tvTips = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_tips"));
-        tvContent = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_content"));
-        btnCentre = (Button) findViewById(ResourceUtils.getId(mContext, "btn_centre"));
-        tvLeft = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_left"));
-        tvRight = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_right"));
+        tvTitle = findViewById(ResourceUtils.getId(mContext, "tv_title"));
+        tvTips = findViewById(ResourceUtils.getId(mContext, "tv_tips"));
+        tvContent = findViewById(ResourceUtils.getId(mContext, "tv_content"));
+        btnCentre = findViewById(ResourceUtils.getId(mContext, "btn_centre"));
+        tvLeft = findViewById(ResourceUtils.getId(mContext, "tv_left"));
+        tvRight = findViewById(ResourceUtils.getId(mContext, "tv_right"));
     }
 
     /**

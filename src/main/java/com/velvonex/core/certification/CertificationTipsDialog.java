@@ -92,15 +92,15 @@ public class CertificationTipsDialog extends Dialog{
 
     private void initView(){
 
-        tvTitle = (TextView) findViewById(ResourceUtils.getId(mContext,"tv_title"));
+        tvTitle = findViewById(ResourceUtils.getId(mContext,"tv_title"));
 
-        tvContent = (TextView) findViewById(ResourceUtils.getId(mContext,"tv_content"));
+        tvContent = findViewById(ResourceUtils.getId(mContext,"tv_content"));
 
-        btnCentre = (Button) findViewById(ResourceUtils.getId(mContext,"btn_centre"));
+        btnCentre = findViewById(ResourceUtils.getId(mContext,"btn_centre"));
 
-        tvLeft = (TextView) findViewById(ResourceUtils.getId(mContext,"tv_left"));
+        tvLeft = findViewById(ResourceUtils.getId(mContext,"tv_left"));
 
-        tvRight = (TextView) findViewById(ResourceUtils.getId(mContext,"tv_right"));
+        tvRight = findViewById(ResourceUtils.getId(mContext,"tv_right"));
 
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.utils.ResourceUtils;
@@ -29,14 +28,14 @@ public class CustomerContactDialog extends Dialog {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initView(){
-        ((ImageView)findViewById(ResourceUtils.getId(mContext,"jh_close"))).setOnClickListener(new View.OnClickListener() {
+        findViewById(ResourceUtils.getId(mContext,"jh_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        customerContact = (WebView) findViewById(ResourceUtils.getId(mContext,"wv_customer_contact"));
+        customerContact = findViewById(ResourceUtils.getId(mContext,"wv_customer_contact"));
         customerContact.getSettings().setJavaScriptEnabled(true);
         // The URL is read from stored config once, when this instance is first created.
         customerContact.loadUrl(SharedPreferencesHelper.getObject(mContext, ConfigInfo.UrlInfo.class).getCertificationCustomerUrl());

@@ -70,11 +70,11 @@ public class GameTimeLimitDialog extends Dialog {
     }
 
     private void initView() {
-        btnCentre = (Button) findViewById(ResourceUtils.getId(mContext, "btn_centre"));
-        tvLeft = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_left"));
-        tvRight = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_right"));
-        tvTitle = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_title"));
-        tvMsg = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_message"));
+        btnCentre = findViewById(ResourceUtils.getId(mContext, "btn_centre"));
+        tvLeft = findViewById(ResourceUtils.getId(mContext, "tv_left"));
+        tvRight = findViewById(ResourceUtils.getId(mContext, "tv_right"));
+        tvTitle = findViewById(ResourceUtils.getId(mContext, "tv_title"));
+        tvMsg = findViewById(ResourceUtils.getId(mContext, "tv_message"));
     }
 
     private void refreshView() {
