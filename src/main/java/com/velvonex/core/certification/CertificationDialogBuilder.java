@@ -55,7 +55,7 @@ public class CertificationDialogBuilder {
                 // The status is stored for every non-null user. A status other than 0, 1 or 2 is
                 // stored with no follow-up dialog.
                 CertificationAction.getInstance().getCertificationInfo().setCertificationStatus(user.getCertificationStatus());
-                if (user.getCertificationStatus() == 0) {
+                if (user.getCertificationStatus() == CertificationAction.CERTIFICATION_SUCCEED) {
                     ToastUtil.getInstance(mContext).showLongToast("实名认证成功");
                     // Only minors get the game-time heartbeat. It is started before onCertified is
                     // called.
@@ -64,11 +64,11 @@ public class CertificationDialogBuilder {
                     }
                     CertificationAction.getInstance().getCertificationInfo().setPi(user.getPi());
                     CertificationAction.getInstance().getCertificationListener().onCertified();
-                } else if (user.getCertificationStatus() == 1) {
+                } else if (user.getCertificationStatus() == CertificationAction.IN_CERTIFICATION) {
                     // This path passes the listener given to this builder. Status 0 instead calls
                     // the listener held by CertificationAction.
                     CertificationDialogManager.getInstance().showCertificateTipsDialog(mContext, "login",strictLevel,user.isAdult(),mCertificationListener);
-                } else if (user.getCertificationStatus() == 2) {
+                } else if (user.getCertificationStatus() == CertificationAction.CERTIFICATION_FAILED) {
                     CertificationAction.getInstance().getCertificationInfo().setCertificationFailureTime(user.getCertificationFailureTime());
                     ToastUtil.getInstance(mContext).showLongToast(user.getCertificationFailureContent());
                     CertificationDialogManager.getInstance().showCertificateResultDialog(mContext, user.getCertificationFailureTime(),strictLevel,mCertificationListener);

@@ -48,7 +48,7 @@ public class CertificationTipsDialogBuilder {
             setLoginViewContent();
             // Only strictLevel exactly 3 with an adult offers continuing; every other combination
             // offers exiting.
-            if (strictLevel == 3 && isAdult){
+            if (strictLevel == CertificationAction.COUNTRY_CERTIFICATION && isAdult){
                 centreButtonText = "继续游戏";
             }else {
                 centreButtonText = "退出游戏";
@@ -56,7 +56,7 @@ public class CertificationTipsDialogBuilder {
             break;
         case PAY:
             setPayViewContent();
-            if (strictLevel == 3 && isAdult){
+            if (strictLevel == CertificationAction.COUNTRY_CERTIFICATION && isAdult){
                 centreButtonText = "继续游戏";
             }else {
                 centreButtonText = "退出游戏";
