@@ -1,6 +1,7 @@
 package com.velvonex.core.heartbeat;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.base.bean.UserInfo;
@@ -158,7 +159,7 @@ public class GameTimeHeartbeatTask {
                     }
                 });
             }
-        }, 0, user.getInterval() * 1000L);
+        }, 0, user.getInterval() * DateUtils.SECOND_IN_MILLIS);
     }
 
     /**
