@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class GameTimeHeartbeatTask {
 
-    private static GameTimeHeartbeatTask mGameTimeHeartbeatAction;
+    private static GameTimeHeartbeatTask mGameTimeHeartbeatTask;
 
     private GameTimeHeartbeatListener mGameTimeHeartbeatListener;
     private Context mContext;
@@ -39,10 +39,10 @@ public class GameTimeHeartbeatTask {
     }
 
     public static GameTimeHeartbeatTask getInstance() {
-        if (mGameTimeHeartbeatAction == null) {
-            mGameTimeHeartbeatAction = new GameTimeHeartbeatTask();
+        if (mGameTimeHeartbeatTask == null) {
+            mGameTimeHeartbeatTask = new GameTimeHeartbeatTask();
         }
-        return mGameTimeHeartbeatAction;
+        return mGameTimeHeartbeatTask;
     }
 
     /**
