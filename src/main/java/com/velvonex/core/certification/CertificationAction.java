@@ -89,14 +89,14 @@ public class CertificationAction {
      * level 2 or more shows the result dialog. Anything else lets payment proceed and shows
      * nothing at login.
      */
-    private void showDialog(Context context, User userInfo, String method) {
-        Log.s("showDialog certificationInfo:" + userInfo.toString() + ", scene:" + method);
-        int certificationStatus = userInfo.getCertificationStatus();
+    private void showDialog(Context context, User user, String scene) {
+        Log.s("showDialog certificationInfo:" + user.toString() + ", scene:" + scene);
+        int certificationStatus = user.getCertificationStatus();
         if (certificationStatus == NO_CERTIFICATION) {
-            if (LOGIN.equals(method)) {
+            if (LOGIN.equals(scene)) {
                 CertificationDialogManager.getInstance().showCertificationLimitDialog(context, "game_time_limit", strictLevel,
                         mFloatCertificationListener);
-            } else if (PAY.equals(method)) {
+            } else if (PAY.equals(scene)) {
                 CertificationDialogManager.getInstance().showCertificationLimitDialog(context, "pay_limit", strictLevel,
                         mFloatCertificationListener);
             }
@@ -104,21 +104,21 @@ public class CertificationAction {
             Log.d("用户已实名");
             // mCertificationListener is assigned only in getPayLimitCertificationInfo, so the PAY
             // scene relies on that path running first.
-            if (method.equals(PAY)) {
+            if (scene.equals(PAY)) {
                 mCertificationListener.onCertified();
             }
         } else if (certificationStatus == IN_CERTIFICATION && strictLevel >= COUNTRY_CERTIFICATION) {
-            if (method.equals(PAY)) {
+            if (scene.equals(PAY)) {
                 mCertificationListener.onCertified();
             } else {
-                CertificationDialogManager.getInstance().showCertificateTipsDialog(context, method, strictLevel, userInfo.isAdult(),
+                CertificationDialogManager.getInstance().showCertificateTipsDialog(context, scene, strictLevel, user.isAdult(),
                         mFloatCertificationListener);
             }
         } else if (certificationStatus == CERTIFICATION_FAILED && strictLevel >= FORCE_CERTIFICATION) {
-            CertificationDialogManager.getInstance().showCertificateResultDialog(context, userInfo.getCertificationFailureTime(), strictLevel,
+            CertificationDialogManager.getInstance().showCertificateResultDialog(context, user.getCertificationFailureTime(), strictLevel,
                     mFloatCertificationListener);
         } else {
-            if (method.equals(PAY)) {
+            if (scene.equals(PAY)) {
                 mCertificationListener.onCertified();
             }
         }
