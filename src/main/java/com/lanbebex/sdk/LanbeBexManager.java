@@ -464,8 +464,8 @@ public class LanbeBexManager {
                     // Type 3 shows a web page in a fixed 1000 x 1000 pixel popup instead of a
                     // dialog.
                     View popWindowLayout = View.inflate(m_activity, R.layout.pop_window_web_layout, null);
-                    WebView pop_window_webview = (WebView) popWindowLayout.findViewById(R.id.pop_window_webview);
-                    Button pop_window_close = (Button) popWindowLayout.findViewById(R.id.pop_window_close);
+                    WebView pop_window_webview = popWindowLayout.findViewById(R.id.pop_window_webview);
+                    Button pop_window_close = popWindowLayout.findViewById(R.id.pop_window_close);
                     pop_window_webview.getSettings().setJavaScriptEnabled(true);
                     pop_window_webview.setWebViewClient(new WebViewClient());
                     pop_window_webview.loadUrl(antiAddictRet.url);
@@ -628,8 +628,8 @@ public class LanbeBexManager {
 
         int wx_img_id = resources.getIdentifier("lanc_btn_weixin_login", "id", package_name);
         int qq_img_id = resources.getIdentifier("lanc_btn_qq_login", "id", package_name);
-        ImageView wxLoginImg = (ImageView) layout.findViewById(wx_img_id);
-        ImageView qqLoginImg = (ImageView) layout.findViewById(qq_img_id);
+        ImageView wxLoginImg = layout.findViewById(wx_img_id);
+        ImageView qqLoginImg = layout.findViewById(qq_img_id);
 
 
         wxLoginImg.setOnClickListener(new View.OnClickListener() {

@@ -128,10 +128,10 @@ public class PrivacyMessageDialog{
         m_privacyDialog.setCancelable(false);
         m_privacyDialog.setContentView(dv,lp);
 
-        tv_title =  (TextView)dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_title"));
-        tv_content =  (TextView)dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_content"));
-        btn_refuse = (Button)dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_button_refuse"));
-        btn_accept = (Button)dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_button_accept"));
+        tv_title =  dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_title"));
+        tv_content =  dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_content"));
+        btn_refuse = dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_button_refuse"));
+        btn_accept = dv.findViewById(ResId.getResId("id", "lanbebex_privacy_message_button_accept"));
     }
 
     private void requestPrivacyInfo(final Context context) {

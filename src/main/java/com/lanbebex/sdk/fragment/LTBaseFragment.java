@@ -93,7 +93,7 @@ public class LTBaseFragment extends Fragment implements View.OnClickListener{
 		View view = inflater.inflate(ResId.getResId("layout", "lanbebex_wait_view"), null);
 		
 		//提示文本
-		m_waitDescText = (TextView)view.findViewById(ResId.getResId("id", "lanbebex_wait_text"));
+		m_waitDescText = view.findViewById(ResId.getResId("id", "lanbebex_wait_text"));
 		if(desc != null && !desc.equals("")){
 			m_waitDescText.setText(desc);
 		}else{
@@ -101,7 +101,7 @@ public class LTBaseFragment extends Fragment implements View.OnClickListener{
 		}
 		
 		//按钮
-		Button button = (Button)view.findViewById(ResId.getResId("id", "lanbebex_wait_btn_cancel"));
+		Button button = view.findViewById(ResId.getResId("id", "lanbebex_wait_btn_cancel"));
 		// A null btnText hides the cancel button; an empty one shows it with the default text.
 		if(btnText == null){
 			button.setVisibility(View.GONE);
