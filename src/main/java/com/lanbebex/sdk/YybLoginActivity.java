@@ -30,12 +30,12 @@ public class YybLoginActivity extends Activity {
 
         setContentView(ResId.getResId("layout", "login_activity"));
         View view = findViewById(ResId.getResId("id", "lanbebex_yyb_login_layout"));
-        Button qqLuhinBtn = findViewById(ResId.getResId("id", "qq_login"));
+        Button qqLoginBtn = findViewById(ResId.getResId("id", "qq_login"));
         Button wxLoginBtn = findViewById(ResId.getResId("id", "wx_login"));
         // A button missing from the layout is only logged and gets no listener, so that login
         // choice is unavailable.
-        if (qqLuhinBtn != null) {
-            qqLuhinBtn.setOnClickListener(new View.OnClickListener() {
+        if (qqLoginBtn != null) {
+            qqLoginBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
