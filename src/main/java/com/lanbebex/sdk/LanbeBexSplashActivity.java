@@ -121,7 +121,7 @@ public abstract class LanbeBexSplashActivity extends Activity {
 				Animation animation = getAnimation();
 				animation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						layout.setVisibility(View.INVISIBLE);
 						inAnimation = false;
 
@@ -129,11 +129,11 @@ public abstract class LanbeBexSplashActivity extends Activity {
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 					}
 
 				});
