@@ -102,19 +102,19 @@ public class LTSQLiteHelper extends SQLiteOpenHelper {
 		try {
 			db = getWritableDatabase();
 			Cursor cursor = db.query(TABLE_NAME, null, where, null, null, null, orderBy);
-			int id = cursor.getColumnIndex(ID);
-			int userName = cursor.getColumnIndex(USER_NAME);
-			int password = cursor.getColumnIndex(PASSWORD);
-			int isLogin = cursor.getColumnIndex(IS_LOGIN);
-			int lastTime = cursor.getColumnIndex(LAST_TIME);
+			int idIndex = cursor.getColumnIndex(ID);
+			int userNameIndex = cursor.getColumnIndex(USER_NAME);
+			int passwordIndex = cursor.getColumnIndex(PASSWORD);
+			int isLoginIndex = cursor.getColumnIndex(IS_LOGIN);
+			int lastTimeIndex = cursor.getColumnIndex(LAST_TIME);
 			
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 				LTUserData data = new LTUserData();
-				data.id = cursor.getInt(id);
-				data.userName = cursor.getString(userName);
-				data.password = cursor.getString(password);
-				data.isLogin = cursor.getInt(isLogin) != 0;
-				data.time = cursor.getString(lastTime);
+				data.id = cursor.getInt(idIndex);
+				data.userName = cursor.getString(userNameIndex);
+				data.password = cursor.getString(passwordIndex);
+				data.isLogin = cursor.getInt(isLoginIndex) != 0;
+				data.time = cursor.getString(lastTimeIndex);
 				retList.add(data);
 			}
 			cursor.close();
