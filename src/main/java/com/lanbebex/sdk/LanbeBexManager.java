@@ -681,7 +681,7 @@ public class LanbeBexManager {
         m_activity = activity;
 
         // Android 6.0以上需要运行时权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ret = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             Log.i("AudioRecorder", "check permission = " + ret);
             // Returns without setting s_isInit. Login and pay keep refusing until the grant
