@@ -42,8 +42,7 @@ public class ScreenUtils {
 	 */
 	public static String getCurrentTime() {
 		Date date = new Date();
-		String strDateFormat = "yyyy_MM_dd_HH_mm_ss";
-		SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		return sdf.format(date);
 	}
 
@@ -82,8 +81,7 @@ public class ScreenUtils {
 		View view = activity.getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bmp = convertViewToBitmap(activity, view);
-		return bmp;
+		return convertViewToBitmap(activity, view);
 	}
 
 	/**
@@ -91,8 +89,7 @@ public class ScreenUtils {
 	 */
 	private static void notifyDICM(Context context, File file) {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri uri = Uri.fromFile(file);
-		intent.setData(uri);
+		intent.setData(Uri.fromFile(file));
 		context.sendBroadcast(intent);
 		Toast.makeText(context, "您的账号密码已截图保存至相册", Toast.LENGTH_SHORT).show();
 	}
