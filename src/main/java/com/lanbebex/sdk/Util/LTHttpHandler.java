@@ -1,6 +1,5 @@
 package com.lanbebex.sdk.Util;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,8 +32,7 @@ public class LTHttpHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Bundle extra = msg.getData();
-        httpGet(msg.what, extra.getString("url"), (LTUtil.HttpCallback) msg.obj);
+        httpGet(msg.what, msg.getData().getString("url"), (LTUtil.HttpCallback) msg.obj);
     }
 
     // 在子线程中执行此方法
@@ -84,8 +82,7 @@ public class LTHttpHandler extends Handler {
                 if (callback != null) {
                     s_lock.lock();
                     // 只有当回调对象还在请求列表中，才进行回调，否则表示该回调已经被主动撤销                   
-                    boolean contain = s_requestSet.contains(callback);
-                    if (contain) {
+                    if (s_requestSet.contains(callback)) {
                         s_requestSet.remove(callback);
                         s_lock.unlock();
                         callback.httpCallback(requestType, resultCode[0], resultStr[0]);
