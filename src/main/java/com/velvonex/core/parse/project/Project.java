@@ -262,10 +262,10 @@ public abstract class Project {
         if (isInitSuccess) {
             if (userInfo.getUserId().isEmpty()) {
                 Log.e("onLoginResponse 二验失败");
-                TemporaryLogUtil.uploadLog(mContext, "LoginResponse", 0);
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.LOGIN_RESPONSE, TemporaryLogUtil.ACTION_FAILED);
                 return;
             }
-            TemporaryLogUtil.uploadLog(mContext, "LoginResponse", 1);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.LOGIN_RESPONSE, TemporaryLogUtil.ACTION_SUCCEED);
 
             // Reuses the single UserInfo instance, so fields not set here keep values from any
             // earlier login. The unique id and the user id both take the verified user id.
@@ -345,7 +345,7 @@ public abstract class Project {
         @Override
         public void agree() {
             Log.d("user agree privacy agreement");
-            TemporaryLogUtil.uploadLog(mContext, "Privacy", 1);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PRIVACY, TemporaryLogUtil.ACTION_SUCCEED);
             checkPermissions();
         }
 
@@ -354,7 +354,7 @@ public abstract class Project {
         @Override
         public void disagree() {
             Log.d("user disagree privacy agreement");
-            TemporaryLogUtil.uploadLog(mContext, "Privacy", 0);
+            TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PRIVACY, TemporaryLogUtil.ACTION_FAILED);
 
             Timer timer = new Timer(true);
             TimerTask finishActivityTask = new TimerTask() {
@@ -378,14 +378,14 @@ public abstract class Project {
             @Override
             public void onGranted() {
                 Log.d("project request READ_PHONE_STATE onGranted");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", 1);
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PERMISSIONS, TemporaryLogUtil.ACTION_SUCCEED);
                 requestActive();
             }
 
             @Override
             public void onDenied(List<String> deniedPermissionList) {
                 Log.d("project request READ_PHONE_STATE onDenied");
-                TemporaryLogUtil.uploadLog(mContext, "Permissions", 0);
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.PERMISSIONS, TemporaryLogUtil.ACTION_FAILED);
                 requestActive();
             }
         });
@@ -468,7 +468,7 @@ public abstract class Project {
         HttpHelperUtils.deviceActive(mContext, thirdAccountList, new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> result) {
-                TemporaryLogUtil.uploadLog(mContext, "Active", result.getStatusCode());
+                TemporaryLogUtil.uploadLog(mContext, TemporaryLogUtil.ACTIVE, result.getStatusCode());
                 // Only status 1 counts as activated, after which plugins init and the update check
                 // follows. Otherwise the caller gets code 0 with the server message.
                 if (result.getStatusCode() == 1) {
