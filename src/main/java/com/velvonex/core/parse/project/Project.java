@@ -286,7 +286,7 @@ public abstract class Project {
             mChannel.onLoginResponse(activity, mUserInfo);
 
             // 1 = user went online
-            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, 1);
+            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, UserOnAndOffLineAction.ONLINE);
 
             PluginManager.getInstance().onLoginResponse(activity, mUserInfo);
         } else {
@@ -492,7 +492,7 @@ public abstract class Project {
 
         if (mUserInfo != null) {
             // 0 = user went offline
-            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, 0);
+            UserOnAndOffLineAction.getInstance().uploadUserInfo(mContext, mUserInfo, UserOnAndOffLineAction.OFFLINE);
         }
 
         mOrderAction.stopPolling();
