@@ -77,17 +77,17 @@ public class UploadRoleAction {
      *
      * @param context      上下文
      * @param eventType    角色事件类型
-     * @param extraksParam 扩展参数
+     * @param accessToken  用户的 access token
      * @param role         游戏角色
      */
-    public void uploadPlayerData(final Context context, int eventType, String extraksParam, Role role) {
+    public void uploadPlayerData(final Context context, int eventType, String accessToken, Role role) {
         ConfigInfo.LogSwitchInfo logSwitchInfo = SharedPreferencesHelper.getObject(context, ConfigInfo.LogSwitchInfo.class);
         // When the stored log switch disables role info, nothing is uploaded and no dialog can
         // appear.
         if (!logSwitchInfo.whetherSendRoleInfo()) {
             return;
         }
-        HttpHelperUtils.uploadPlayerData(context, eventType, extraksParam, role, new HttpCallBack<JSONObject>() {
+        HttpHelperUtils.uploadPlayerData(context, eventType, accessToken, role, new HttpCallBack<JSONObject>() {
             @Override
             public void onFinished(ResponseResult<JSONObject> result) {
                 // The popover is read only on a non-zero status code; a zero status never shows a
