@@ -104,7 +104,7 @@ public abstract class Channel {
 
     }
 
-    public void onActivityResult(Context context, int i, int i1, Intent intent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
 
     }
 
