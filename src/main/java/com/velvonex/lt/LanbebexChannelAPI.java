@@ -58,11 +58,11 @@ public class LanbebexChannelAPI extends Channel {
                 ((Activity) context),
                 new LanbeBexExitCallback() {
                     @Override
-                    public void onSdkExit(Boolean paramBoolean) {
-                        Log.d("lanbebex onSdkExit: " + paramBoolean);
+                    public void onSdkExit(Boolean isExit) {
+                        Log.d("lanbebex onSdkExit: " + isExit);
                         // Auto-unboxing the Boolean means a null argument would throw
                         // NullPointerException here.
-                        if (paramBoolean) {
+                        if (isExit) {
                             exitListener.exitSuccess();
                         } else {
                             exitListener.exitCancel();
