@@ -2,7 +2,6 @@ package com.velvonex.core.update;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,8 +44,7 @@ public class ForceUpdateTipActivity extends BaseActivity {
     public void initVariable() {
         mConfirm = findViewById(ResourceUtils.getId(this, "jh_confirm"));
         mPackageSize = findViewById(ResourceUtils.getId(this, "jh_package_size"));
-        Bundle bundle = getIntent().getExtras();
-        mPackageUrl = bundle.getString(PACKAGE_URL);
+        mPackageUrl = getIntent().getExtras().getString(PACKAGE_URL);
     }
 
     @Override

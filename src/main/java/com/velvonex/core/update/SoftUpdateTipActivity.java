@@ -2,7 +2,6 @@ package com.velvonex.core.update;
 
 import android.Manifest;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -53,8 +52,7 @@ public class SoftUpdateTipActivity extends BaseActivity {
         mConfirm = findViewById(ResourceUtils.getId(this, "btn_update"));
         mNextTime = findViewById(ResourceUtils.getId(this, "btn_next_time"));
         mTvNoNotice = findViewById(ResourceUtils.getId(this, "tv_no_notice"));
-        Bundle bundle = getIntent().getExtras();
-        mPackageUrl = bundle.getString(PACKAGE_URL);
+        mPackageUrl = getIntent().getExtras().getString(PACKAGE_URL);
     }
 
     @Override
