@@ -34,8 +34,7 @@ public class AccountAction {
             return null;
         }
         AccountDao accountDao = AccountDao.getInstance(context);
-        List<ThirdAccountInfo> accountList = accountDao.queryAllThirdAccountInfo();
-        return accountList;
+        return accountDao.queryAllThirdAccountInfo();
     }
 
     /**
