@@ -93,8 +93,7 @@ public class UploadRoleAction {
                 // The popover is read only on a non-zero status code; a zero status never shows a
                 // dialog.
                 if (result.getStatusCode() != 0) {
-                    JSONObject data = result.getData();
-                    JSONObject popover = data.optJSONObject("popover");
+                    JSONObject popover = result.getData().optJSONObject("popover");
                     if (popover == null) {
                         return;
                     }
