@@ -159,11 +159,11 @@ public class ChannelApi {
         mProject.onDestroy(activity);
     }
 
-    public void onLoginResponse(final Activity activity, final UserInfo res) {
+    public void onLoginResponse(final Activity activity, final UserInfo userInfo) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProject.onLoginResponse(activity, res);
+                mProject.onLoginResponse(activity, userInfo);
             }
         });
     }
